@@ -2,7 +2,7 @@ package app.fate.main
 
 import com.amap.api.location.AMapLocation
 import com.obvovik.lanling.event.location.AddressEvent
-import modules.core.app.net.api.AppUrls
+import app.core.main.net.api.AppUrls
 import modules.shared.util.request.RequestFactory
 import platform.kit.core.service.location.LocationCallback
 

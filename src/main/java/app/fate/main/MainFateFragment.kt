@@ -13,10 +13,10 @@ import app.fate.list.item.NearbyUserItemHolder
 import modules.core.app.feature.fate.list.MainFateController
 import modules.core.app.feature.fate.list.RecyclerListController
 import modules.core.app.feature.fate.model.FateListState
-import modules.core.app.fragment.BaseFragment
-import modules.core.app.net.api.AppUrls
+import app.social.client.ui.BaseFragment
+import app.core.main.net.api.AppUrls
 import modules.shared.util.request.RequestFactory
-import platform.kit.core.widget.recycler.RecyclerArrayAdapter
+import lib.recycler.TypedListAdapter
 
 class MainFateFragment : BaseFragment() {
 
@@ -48,8 +48,8 @@ class MainFateFragment : BaseFragment() {
         context?.run {
             val layout = this@MainFateFragment.view?.findViewById<RecyclerView>(R.id.recyclerview)
 
-            val adapter = RecyclerArrayAdapter<Any>()
-            adapter.addType(0, null, NearbyUserItemHolder::class.java, 20)
+            val adapter = TypedListAdapter<Any>()
+            adapter.registerViewHolder(0, null, NearbyUserItemHolder::class.java, 20)
             // The controller is built even when the RecyclerView is missing. Only the layout setup
             // is skipped.
             if (layout != null) {

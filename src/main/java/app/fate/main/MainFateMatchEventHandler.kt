@@ -16,7 +16,7 @@ import com.lanvelix.maone.R
 import modules.core.app.feature.location.address.AddressSaver
 import modules.core.app.feature.match.dialog.MatchDialogHelper
 import modules.core.app.feature.verify.VoiceVerifyDialog
-import modules.core.base.analytics.AnalyticsTracker
+import app.core.base.log.AnalyticsTracker
 import modules.core.base.toast.ToastUtil
 import modules.core.call.session.CallRegistry
 import modules.core.call.state.CallStateManager
@@ -81,7 +81,7 @@ class MainFateMatchEventHandler(fragmentWrapperController: MainFateWrapperContro
             MatchDialogHelper.showEntryFailDialog(event.entry.dialogMessage)
         } else {
             // fragment.activity may be null if the fragment is detached.
-            Router.build().gotoFastMatch(owner.fragment.activity, "home", mode, "match")
+            Router.instance.gotoFastMatch(owner.fragment.activity, "home", mode, "match")
         }
     }
 
@@ -111,7 +111,7 @@ class MainFateMatchEventHandler(fragmentWrapperController: MainFateWrapperContro
                 AppLogClient.getInstance().log(busyLog)
                 ToastUtil.get().show(R.string.call_is_calling_toast)
             } else {
-                Router.build().gotoVideoMatch(owner.fragment.activity, "home", mode, "match")
+                Router.instance.gotoVideoMatch(owner.fragment.activity, "home", mode, "match")
             }
         } else {
             MatchDialogHelper.showEntryFailDialog(event.entry.dialogMessage)

@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
-import app.request.core.util.RequestFactory
+import modules.shared.util.request.RequestFactory
 import app.social.client.databinding.MainFateWrapperBinding
 import app.social.client.feature.family.MainFamilyWrapperFragment
-import app.social.client.net.api.AppUrls
+import app.core.main.net.api.AppUrls
 import app.social.client.ui.BaseFragment
 import app.social.client.ui.MainFatePagerAdapter
 import app.social.client.view.indicator.CommonNavigatorHelper
@@ -181,7 +181,7 @@ class MainFateWrapperFragment : BaseFragment() {
                 val requestTag = controller.requestTag
                 // The entry settings request is keyed by the controller's requestTag, and its
                 // result arrives as an EntrySettingEvent.
-                RequestFactory.create(requestTag, "requestTag", requestTag, EntrySettingEvent::class.java)
+                RequestFactory.newRequest(requestTag, "requestTag", requestTag, EntrySettingEvent::class.java)
                     .apply {
                         requestData.setRequestUrl(AppUrls.ENTRY_SETTING_URL)
                     }

@@ -1,11 +1,11 @@
 package app.fate.main
 
-import app.request.core.util.RequestFactory
-import app.social.client.net.api.AppUrls
+import modules.shared.util.request.RequestFactory
+import app.core.main.net.api.AppUrls
 import com.amap.api.location.AMapLocation
 import com.obvovik.lanling.event.location.AddressEvent
 import com.obvovik.lanling.feature.fate.MainRecommendFateFragment
-import lib.common.core.util.function.LocationCallback
+import platform.kit.core.service.location.LocationCallback
 
 class MainRecommendLocationCallback(val fragment: MainRecommendFateFragment) : LocationCallback<AMapLocation> {
 
@@ -14,9 +14,9 @@ class MainRecommendLocationCallback(val fragment: MainRecommendFateFragment) : L
         // sent as "lon" and q as "lat"; any other location is dropped.
         if ((location != null) && location.r > 0.0 && location.q > 0.0) {
             val requestTag = fragment.requestTag
-            RequestFactory.create(requestTag, "requestTag", requestTag, AddressEvent::class.java)
+            RequestFactory.newRequest(requestTag, "requestTag", requestTag, AddressEvent::class.java)
                 .apply {
-                    requestData.setRequestUrl(AppUrls.ADDRESS_URL)
+                    requestData.setRequestUrl(AppUrls.LOCATION_ADDRESS)
                     requestData.addQueryData("lon", location.r)
                     requestData.addQueryData("lat", location.q)
                 }

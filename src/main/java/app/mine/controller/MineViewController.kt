@@ -3,13 +3,13 @@ package app.mine.controller
 import android.content.res.Resources
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.fragment.ProfileFragment
-import app.image.AvatarLoader
+import app.social.client.ui.BaseFragment
+import app.core.main.image.loader.ImageLoader
 import app.moment.model.MomentImage
 import app.moment.viewholder.MomentImageViewHolder
-import app.net.AppUrls
+import app.core.main.net.api.AppUrls
 import base.data.UserData
-import base.storage.MmkvStore
+import app.social.base.storage.KeyValueStore
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
@@ -22,7 +22,7 @@ import common.util.UiUtils
 import kotlinx.android.synthetic.main.main_mine_fragment.*
 import lib.recycler.TypedListAdapter
 
-class MineViewController(val fragment: ProfileFragment) {
+class MineViewController(val fragment: BaseFragment) {
     var familyInfo: Family? = null
     /**
      * Each controller gets its own object identity. Responses carry it back so MineEventHandler
@@ -37,10 +37,10 @@ class MineViewController(val fragment: ProfileFragment) {
         val user: User = UserData.getInstance().user
         fragment.id_desc.text = fragment.getString(R.string.main_mine_user_info_id, user.uid)
         fragment.name.setUser(user)
-        AvatarLoader.load(fragment.avatar, user, 72, rounded = true, radius = UiUtils.dp(8))
+        ImageLoader.loadUserAvatar(fragment.avatar, user, 72, cornerRadius = UiUtils.dp(8))
 
         // Shift the top views down by the stored notch height, falling back to the status bar height
-        val mmkv = MmkvStore.getDefault()
+        val mmkv = KeyValueStore.defaultMmkv()
         val identifier = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")
         // A stored notch height wins over the status bar height. If no status bar dimen exists,
         // getIdentifier gives 0 and the fallback is 0. For example, a 16px margin with a 63px

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.BaseFragment
+import app.social.client.ui.BaseFragment
 import app.mine.controller.MineViewController
-import base.util.ToastUtil
+import modules.core.base.toast.ToastUtil
 import com.obvovik.lanling.feature.view.StatusLayout
 import com.lanvelix.maone.R
-import common.util.UiUtils
+import app.toolkit.core.util.AppContext
 
 /**
  * 我的（个人信息）
@@ -27,7 +27,7 @@ class MainMineFragment : BaseFragment() {
         if (bundle != null) {
             val index = bundle.getInt("index", -1)
             // Index 2 marks the mine tab, which loads at once here. Other tabs wait for
-            // onLazyLoad, and a missing bundle leaves isMineTab false.
+            // onFirstVisible, and a missing bundle leaves isMineTab false.
             isMineTab = index == 2
             if (isMineTab) {
                 loadContent()
@@ -36,14 +36,14 @@ class MainMineFragment : BaseFragment() {
     }
 
     override fun onVisibleChanged(isVisible: Boolean) {
-        if (isVisible) {
+        if (!isVisible) {
             return
         }
         // The call is skipped until loadContent has created the controller.
         controller?.requestUserData()
     }
 
-    override fun onLazyLoad() {
+    override fun onFirstVisible() {
         if (!isMineTab) {
             loadContent()
         }
@@ -52,7 +52,7 @@ class MainMineFragment : BaseFragment() {
     private fun loadContent() {
         // Nothing is created on this path, so a later call can still load the content.
         if (activity == null) {
-            ToastUtil.getInstance().show(R.string.main_root_fragment_error)
+            ToastUtil.get().show(R.string.main_root_fragment_error)
             return
         }
         // The null checks make repeated calls safe: the layout is inflated once and the controller
@@ -69,7 +69,7 @@ class MainMineFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // onCreateView sets up mRootView, and it must run before loadContent uses mRootView.
-        mRootView = StatusLayout(UiUtils.getAppContext())
+        mRootView = StatusLayout(AppContext.getContext())
         mRootView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return mRootView
     }

@@ -28,7 +28,7 @@ import app.common.ui.ext.getColor
 import app.common.ui.ext.getTagObject
 import app.common.ui.ext.setTagObject
 
-import p0.a.a.a.j
+import platform.kit.core.service.AnalyticsManager
 import p0.a.a.k.d.i
 
 import s0.o.a.c
@@ -116,8 +116,8 @@ class FateUserItemHolder : i<MainFateUserItem>() {
             val bundle = Bundle()
             // Logged as "feed", although navigation from this list uses "home_list_find".
             bundle.putString("from", "feed")
-            (j.c().b_3 as AnalyticsTracker).logEvent("greet", bundle)
-            j.c().a()
+            (AnalyticsManager.getInstance().tracker as AnalyticsTracker).logEvent("greet", bundle)
+            AnalyticsManager.getInstance().flush()
         }
 
         private fun enterUserVoiceRoom(fate: MainFateUserItem, activity: c) {

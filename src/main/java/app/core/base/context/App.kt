@@ -1,0 +1,21 @@
+package app.core.base.context
+
+import android.app.Application
+import s0.o.a.c
+
+class App : Application() {
+    /** The resumed activity, or null while none is. */
+    var topActivity: c? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+    companion object {
+        private lateinit var instance: App
+
+        @JvmStatic
+        fun getInstance(): App = instance
+    }
+}

@@ -1,0 +1,19 @@
+package app.core.base.log
+
+import android.os.Bundle
+import android.util.Log
+
+/** Stand-in for the analytics service's tracker: events wait until flush() writes them to the Android log. */
+class AnalyticsTracker {
+    private val pending = ArrayList<String>()
+
+    @Suppress("DEPRECATION")
+    fun logEvent(name: String, bundle: Bundle) = synchronized(pending) {
+        pending += "$name ${bundle.keySet().sorted().associateWith { bundle.get(it) }}"
+    }
+
+    fun flush() = synchronized(pending) {
+        pending.forEach { Log.i("Analytics", it) }
+        pending.clear()
+    }
+}

@@ -1,0 +1,5 @@
+package app.moment.model
+
+class MomentImage {
+    var url = ""
+}

@@ -1,0 +1,9 @@
+package com.obvovik.base.model
+
+import java.io.Serializable
+
+class User : Serializable {
+    var uid = ""
+    var avatar = ""
+    var nickname = ""
+}

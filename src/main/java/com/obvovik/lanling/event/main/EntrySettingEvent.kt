@@ -1,0 +1,5 @@
+package com.obvovik.lanling.event.main
+
+import com.obvovik.base.event.BaseEvent
+
+class EntrySettingEvent : BaseEvent()

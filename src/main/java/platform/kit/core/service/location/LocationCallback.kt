@@ -1,0 +1,5 @@
+package platform.kit.core.service.location
+
+interface LocationCallback<T> {
+    fun accept(location: T?)
+}

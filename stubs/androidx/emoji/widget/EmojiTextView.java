@@ -1,0 +1,20 @@
+// Stand-in for AndroidX EmojiTextView: a plain TextView.
+package androidx.emoji.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class EmojiTextView extends TextView {
+    public EmojiTextView(Context context) {
+        super(context);
+    }
+
+    public EmojiTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EmojiTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

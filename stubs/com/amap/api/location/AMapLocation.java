@@ -1,0 +1,18 @@
+// Stand-in for the AMap location class: only the members this app calls.
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+    public AMapLocation(Location location) {
+        super(location);
+    }
+
+    public double getR() {
+        return getLongitude();
+    }
+
+    public double getQ() {
+        return getLatitude();
+    }
+}
