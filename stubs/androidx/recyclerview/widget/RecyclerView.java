@@ -47,10 +47,6 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public int getChildAdapterPosition(View child) {
-        return indexOfChild(child);
-    }
-
     @SuppressWarnings("unchecked")
     void rebuild() {
         removeAllViews();

@@ -11,8 +11,7 @@ import com.obvovik.lanling.event.fate.MainFatePreferenceUpdateEvent
 import com.obvovik.lanling.event.location.AddressEvent
 import com.obvovik.lanling.event.user.UserMineEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 
 /** The rules that the jobs rest on: replies go to their own requester, failures keep what is shown, the server's rules. */

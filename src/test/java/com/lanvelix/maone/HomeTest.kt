@@ -1,6 +1,7 @@
 package com.lanvelix.maone
 
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.obvovik.lanling.event.coin.CoinAccostEvent
@@ -11,9 +12,7 @@ import com.obvovik.lanling.event.user.UserSetProfileEvent
 import com.obvovik.lanling.feature.fate.MainRecommendFateFragment
 import androidx.viewpager.widget.ViewPager
 import net.lucode.hackware.magicindicator.MagicIndicator
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -21,7 +20,7 @@ import org.robolectric.shadows.ShadowLog
 
 class HomeTest : AppTest() {
     @Test
-    fun nearbyListIsNearestFirstAndReloadsOnPreferenceOrProfileUpdate() {
+    fun nearbyListIsNearestFirstAndReloadsOnPreferenceOrProfileUpdateOrPull() {
         val rows = home().rows(0)
         assertEquals(listOf("阿杰", "晓晓", "大鹏", "思思", "小米"), rows.names())
         val refresh = rows.parent as SwipeRefreshLayout
@@ -31,6 +30,11 @@ class HomeTest : AppTest() {
         assertTrue(refresh.isRefreshing)
         waitFor("reload") { !refresh.isRefreshing }
         UserSetProfileEvent().post()
+        assertTrue(refresh.isRefreshing)
+        waitFor("reload") { !refresh.isRefreshing }
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
+        }
         assertTrue(refresh.isRefreshing)
     }
 

@@ -10,7 +10,7 @@ import com.obvovik.lanling.event.voicematch.VoiceMatchContinueMatchEvent
 import modules.core.call.session.CallRegistry
 import modules.core.call.session.CallSession
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obvovik.lanling.event.media.mediaselector.MediaSelectorResultEvent
 import com.obvovik.lanling.widget.textview.RemindDot
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 

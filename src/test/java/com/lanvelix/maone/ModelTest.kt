@@ -6,7 +6,7 @@ import app.update.model.UpdateInfo
 import com.obvovik.lanling.widget.textview.RemindDot
 import common.util.UiUtils
 import `in`.srain.cube.request.JsonData
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
