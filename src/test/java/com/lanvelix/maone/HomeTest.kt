@@ -35,7 +35,7 @@ class HomeTest : AppTest() {
         for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)) {
             refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
         }
-        assertTrue(refresh.isRefreshing)
+        waitFor("reload on pull") { !refresh.isRefreshing }
     }
 
     @Test

@@ -28,8 +28,8 @@ class MineTest : AppTest() {
         assertEquals("我的动态 (5)", view.findViewById<TextView>(R.id.user_moment_title).text)
         assertEquals(4, view.findViewById<RecyclerView>(R.id.feed_overview_recyclerview).childCount)
         assertEquals(View.GONE, view.findViewById<View>(R.id.tvEmptyMoment).visibility)
-        signIn("u2", "阿杰")
         activity.showTab(0)
+        signIn("u2", "阿杰")
         activity.showTab(1)
         waitFor("empty moments") { view.findViewById<View>(R.id.tvEmptyMoment).visibility == View.VISIBLE }
         assertEquals(View.GONE, view.findViewById<View>(R.id.moment_overview_layout).visibility)
