@@ -9,8 +9,6 @@ public abstract class PagerAdapter {
 
     public abstract Object instantiateItem(ViewGroup container, int position);
 
-    public abstract void destroyItem(ViewGroup container, int position, Object object);
-
     public abstract boolean isViewFromObject(View view, Object object);
 
     public void setPrimaryItem(ViewGroup container, int position, Object object) {}

@@ -14,6 +14,7 @@ import com.obvovik.base.event.BaseEvent
 import com.obvovik.base.model.User
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
@@ -32,7 +33,7 @@ abstract class AppTest {
     val events = ArrayList<BaseEvent>()
     private val controllers = ArrayList<ActivityController<*>>()
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: BaseEvent) {
         events += event
     }

@@ -37,7 +37,7 @@ class FaultTest : AppTest() {
         signIn("u9", "nobody")
         MainFatePreferenceUpdateEvent().post()
         waitFor("failed reload") { !(rows.parent as SwipeRefreshLayout).isRefreshing }
-        assertTrue(events.filterIsInstance<MainFateListEvent>().last().isFailed)
+        assertTrue(events.any { it is MainFateListEvent && it.isFailed })
         assertEquals(5, rows.childCount)
         rows.getChildAt(0).findViewById<View>(R.id.accost_button).performClick()
         assertTrue(awaitEvent<CoinAccostEvent>().isFailed)

@@ -1,9 +1,12 @@
 package com.lanvelix.maone
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obvovik.lanling.event.media.mediaselector.MediaSelectorResultEvent
+import com.obvovik.lanling.event.user.UserHomePageEvent
+import com.obvovik.lanling.event.user.UserMineEvent
 import com.obvovik.lanling.widget.textview.RemindDot
 import org.junit.Assert.*
 import org.junit.Test
@@ -14,7 +17,8 @@ class MineTest : AppTest() {
         val activity = home()
         activity.showTab(1)
         val view = activity.fragmentManager.fragments[1].view
-        waitFor("mine data") { view.findViewById<TextView>(R.id.user_moment_title).text.isNotEmpty() }
+        // Loaded when made, and again on being shown.
+        waitFor("mine data") { events.count { it is UserMineEvent } == 2 && events.count { it is UserHomePageEvent } == 2 }
         return activity to view
     }
 
@@ -23,7 +27,7 @@ class MineTest : AppTest() {
         val (activity, view) = mine()
         assertEquals("ID: u1", view.findViewById<TextView>(R.id.id_desc).text)
         assertEquals("小雨", view.findViewById<TextView>(R.id.name).text)
-        val badge = (view.findViewById<View>(R.id.task_layout) as android.view.ViewGroup).getChildAt(1) as RemindDot
+        val badge = (view.findViewById<View>(R.id.task_layout) as ViewGroup).getChildAt(1) as RemindDot
         assertEquals("12" to View.VISIBLE, badge.text to badge.visibility)
         assertEquals("我的动态 (5)", view.findViewById<TextView>(R.id.user_moment_title).text)
         assertEquals(4, view.findViewById<RecyclerView>(R.id.feed_overview_recyclerview).childCount)
@@ -31,9 +35,8 @@ class MineTest : AppTest() {
         activity.showTab(0)
         signIn("u2", "阿杰")
         activity.showTab(1)
-        waitFor("empty moments") { view.findViewById<View>(R.id.tvEmptyMoment).visibility == View.VISIBLE }
+        waitFor("u2's data") { view.findViewById<View>(R.id.tvEmptyMoment).isShown && badge.text == "40" }
         assertEquals(View.GONE, view.findViewById<View>(R.id.moment_overview_layout).visibility)
-        assertEquals("40", badge.text)
     }
 
     @Test

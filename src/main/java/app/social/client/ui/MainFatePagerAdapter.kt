@@ -27,10 +27,6 @@ class MainFatePagerAdapter(
         return fragment
     }
 
-    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        (transaction ?: fragmentManager.beginTransaction().also { transaction = it }).remove(obj as Fragment)
-    }
-
     override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
         if (obj !== primary) {
             primary?.setUserVisibleHint(false)

@@ -1,6 +1,8 @@
 package modules.core.app.feature.fate.list
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.obvovik.base.net.request.JsonEventRequest
@@ -19,7 +21,8 @@ class RecyclerListController(
     init {
         recyclerView?.adapter = adapter
         refreshLayout?.setOnRefreshListener { refresh() }
-        refresh()
+        // Once the main thread is free: the reply handler, bound right after this is made, must be in place first.
+        Handler(Looper.getMainLooper()).post { refresh() }
     }
 
     fun refresh() {
