@@ -8,11 +8,11 @@ class AnalyticsTracker {
     private val pending = ArrayList<String>()
 
     @Suppress("DEPRECATION")
-    fun logEvent(name: String, bundle: Bundle) = synchronized(pending) {
+    fun logEvent(name: String, bundle: Bundle) {
         pending += "$name ${bundle.keySet().sorted().associateWith { bundle.get(it) }}"
     }
 
-    fun flush() = synchronized(pending) {
+    fun flush() {
         pending.forEach { Log.i("Analytics", it) }
         pending.clear()
     }
