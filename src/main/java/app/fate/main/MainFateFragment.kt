@@ -58,9 +58,8 @@ class MainFateFragment : BaseFragment() {
             val controller = RecyclerListController(this, listState, adapter,
                 refreshLayout, layout)
 
-            // This controller is bound to the context, not to the fragment, so it lives as long as
-            // that context.
-            AppEventBus.bindContainerAndHandler(requireContext(),
+            // Bound to the fragment like its other handler: both are released with the view.
+            AppEventBus.bindContainerAndHandler(this@MainFateFragment,
                 MainFateController(controller, listState, adapter))
             
             // Assigned last, so refresh() calls made before this point are no-ops.
@@ -75,5 +74,6 @@ class MainFateFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        AppEventBus.unbindContainer(this)
     }
 }

@@ -210,7 +210,9 @@ class MainFateWrapperFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // The root exists before any content; initTabs inflates into it later.
+        // The root exists before any content; initTabs inflates into it later. A view made again
+        // for this fragment is the same root, so it keeps the tabs that the binding holds.
+        if (::mRootView.isInitialized) return mRootView
         mRootView = StatusLayout(AppContext.getContext())
         mRootView.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.widget.TextView
+import app.fate.main.MainFateWrapperFragment
 import androidx.recyclerview.widget.RecyclerView
 import base.data.UserData
 import com.lanvelix.maone.stub.StubApiServer
@@ -86,7 +87,7 @@ abstract class AppTest {
 
     fun home(): MainActivity = launch(MainActivity::class.java)
 
-    fun MainActivity.page(index: Int): Fragment = fragmentManager.fragments[0].childFragmentManager.fragments[index]
+    fun MainActivity.page(index: Int): Fragment = fragmentManager.fragments.first { it is MainFateWrapperFragment }.childFragmentManager.fragments[index]
 
     /** The loaded rows of the home page at index. */
     fun MainActivity.rows(index: Int, count: Int = 5): RecyclerView =

@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.obvovik.lanling.event.coin.CoinAccostEvent
+import com.obvovik.lanling.event.fate.MainFateListEvent
 import com.obvovik.lanling.event.fate.MainFatePreferenceUpdateEvent
 import com.obvovik.lanling.event.location.AddressEvent
 import com.obvovik.lanling.event.user.RequestLocationPermissionEvent
@@ -36,6 +37,22 @@ class HomeTest : AppTest() {
             refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
         }
         waitFor("reload on pull") { !refresh.isRefreshing }
+    }
+
+    @Test
+    fun homeViewMadeAgainShowsItsListsAndReloadsOncePerPreferenceUpdate() {
+        val activity = home()
+        val wrapper = activity.fragmentManager.fragments[0]
+        activity.fragmentManager.beginTransaction().detach(wrapper).commitNow()
+        activity.fragmentManager.beginTransaction().attach(wrapper).commitNow()
+        val refresh = activity.rows(0).parent as SwipeRefreshLayout
+        activity.rows(1)
+        settle()
+        events.clear()
+        MainFatePreferenceUpdateEvent().post()
+        waitFor("reload") { !refresh.isRefreshing }
+        settle()
+        assertEquals(2, events.count { it is MainFateListEvent }) // nearby and recommend, once each
     }
 
     @Test

@@ -39,6 +39,11 @@ class MainRecommendFateFragment : BaseFragment() {
         listController = controller
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        AppEventBus.unbindContainer(this)
+    }
+
     companion object {
         fun refresh(fragment: MainRecommendFateFragment) {
             fragment.listController?.refresh()
