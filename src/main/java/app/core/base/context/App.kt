@@ -1,11 +1,11 @@
 package app.core.base.context
 
 import android.app.Application
-import s0.o.a.c
+import modules.core.app.ui.activity.BaseActivity
 
 class App : Application() {
     /** The resumed activity, or null while none is. */
-    var topActivity: c? = null
+    var topActivity: BaseActivity? = null
 
     override fun onCreate() {
         super.onCreate()

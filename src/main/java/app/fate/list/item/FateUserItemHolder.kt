@@ -31,7 +31,7 @@ import app.common.ui.ext.setTagObject
 import platform.kit.core.service.AnalyticsManager
 import p0.a.a.k.d.i
 
-import s0.o.a.c
+import modules.core.app.ui.activity.BaseActivity
 
 /**
  * Binds one row of the fate list. The click listeners are shared companion instances, so each
@@ -120,7 +120,7 @@ class FateUserItemHolder : i<MainFateUserItem>() {
             AnalyticsManager.getInstance().flush()
         }
 
-        private fun enterUserVoiceRoom(fate: MainFateUserItem, activity: c) {
+        private fun enterUserVoiceRoom(fate: MainFateUserItem, activity: BaseActivity) {
             // Keep "home_list_find" in step with the source that FateRoomOpenTask passes to the
             // router.
             RoomData.getUserVoiceRoomStatus(Any(), fate.user.uid, "home_list_find", FateRoomOpenTask(fate, activity))

@@ -3,15 +3,15 @@ package app.fate.list.item
 import com.obvovik.lanling.feature.fate.model.MainFateNearbyUserItem
 import com.obvovik.lanling.router.Router
 
-import s0.o.a.c
+import modules.core.app.ui.activity.BaseActivity
 
 /**
  * 语音房开启时进入语音房，否则打开用户主页
  */
 class NearbyRoomOpenTask(item: MainFateNearbyUserItem,
-                         activity: c) : Runnable {
+                         activity: BaseActivity) : Runnable {
     private var mItem: MainFateNearbyUserItem = item
-    private var mActivity: c = activity
+    private var mActivity: BaseActivity = activity
 
     /**
      * The choice uses the voiceRoomOpen flag of the item captured at construction. The source

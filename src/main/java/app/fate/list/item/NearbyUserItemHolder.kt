@@ -31,7 +31,7 @@ import app.common.ui.ext.setTagObject
 import platform.kit.core.service.AnalyticsManager
 import p0.a.a.k.d.i
 
-import s0.o.a.c
+import modules.core.app.ui.activity.BaseActivity
 
 /**
  * Binds one row of the nearby list. The listeners are shared companion instances, so each click
@@ -130,7 +130,7 @@ class NearbyUserItemHolder : i<MainFateNearbyUserItem>() {
             AnalyticsManager.getInstance().flush()
         }
 
-        private fun enterUserVoiceRoom(nearby: MainFateNearbyUserItem, activity: c) {
+        private fun enterUserVoiceRoom(nearby: MainFateNearbyUserItem, activity: BaseActivity) {
             // "home_list_location" must match the source that NearbyRoomOpenTask uses.
             RoomData.getUserVoiceRoomStatus(Any(), nearby.user.uid, "home_list_location", NearbyRoomOpenTask(nearby, activity))
         }

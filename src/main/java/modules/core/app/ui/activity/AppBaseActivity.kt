@@ -3,9 +3,8 @@ package modules.core.app.ui.activity
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import com.obvovik.base.event.AppEventBus
-import s0.o.a.c
 
-open class AppBaseActivity : c() {
+open class AppBaseActivity : BaseActivity() {
     private var resumedBefore = false
 
     open fun isSetRequestedOrientationPortrait(): Boolean = true
