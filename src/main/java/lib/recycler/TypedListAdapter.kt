@@ -3,18 +3,17 @@ package lib.recycler
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import p0.a.a.k.d.i
 
 /** A list whose rows are made by the row classes registered for their view types. */
 class TypedListAdapter<T> : RecyclerView.Adapter<TypedListAdapter.Holder<T>>() {
-    private val rowTypes = LinkedHashMap<Int, Pair<Class<*>?, Class<out i<*>>>>()
+    private val rowTypes = LinkedHashMap<Int, Pair<Class<*>?, Class<out ItemViewHolder<*>>>>()
     private var list: List<T> = emptyList()
 
     /**
      * Rows of viewType are made by rowClass, for items of itemClass (null: any item). The stand-in
      * RecyclerView keeps no pool, so maxRecycledViews is not used.
      */
-    fun registerViewHolder(viewType: Int, itemClass: Class<*>?, rowClass: Class<out i<*>>, maxRecycledViews: Int) {
+    fun registerViewHolder(viewType: Int, itemClass: Class<*>?, rowClass: Class<out ItemViewHolder<*>>, maxRecycledViews: Int) {
         rowTypes[viewType] = itemClass to rowClass
     }
 
@@ -29,12 +28,12 @@ class TypedListAdapter<T> : RecyclerView.Adapter<TypedListAdapter.Holder<T>>() {
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder<T> {
-        val row = rowTypes.getValue(viewType).second.getDeclaredConstructor().newInstance() as i<T>
+        val row = rowTypes.getValue(viewType).second.getDeclaredConstructor().newInstance() as ItemViewHolder<T>
         row.mCurrentView = row.createView(LayoutInflater.from(parent.context), parent)
         return Holder(row)
     }
 
     override fun onBindViewHolder(holder: Holder<T>, position: Int) = holder.row.showData(position, list[position])
 
-    class Holder<T>(val row: i<T>) : RecyclerView.ViewHolder(row.mCurrentView)
+    class Holder<T>(val row: ItemViewHolder<T>) : RecyclerView.ViewHolder(row.mCurrentView)
 }

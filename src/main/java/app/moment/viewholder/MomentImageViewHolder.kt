@@ -8,10 +8,10 @@ import app.core.main.image.loader.ImageLoader
 import app.core.main.image.loader.param.AvatarRequest
 import app.moment.model.MomentImage
 import common.util.UiUtils
-import p0.a.a.k.d.i
+import lib.recycler.ItemViewHolder
 
 /** One image of a moments overview. */
-class MomentImageViewHolder : i<MomentImage>() {
+class MomentImageViewHolder : ItemViewHolder<MomentImage>() {
     private lateinit var image: ImageView
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {

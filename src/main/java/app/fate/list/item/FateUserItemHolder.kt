@@ -29,7 +29,7 @@ import app.common.ui.ext.getTagObject
 import app.common.ui.ext.setTagObject
 
 import platform.kit.core.service.AnalyticsManager
-import p0.a.a.k.d.i
+import lib.recycler.ItemViewHolder
 
 import modules.core.app.ui.activity.BaseActivity
 
@@ -37,7 +37,7 @@ import modules.core.app.ui.activity.BaseActivity
  * Binds one row of the fate list. The click listeners are shared companion instances, so each
  * listener finds its item through the tag of the clicked view, never through holder fields.
  */
-class FateUserItemHolder : i<MainFateUserItem>() {
+class FateUserItemHolder : ItemViewHolder<MainFateUserItem>() {
 
     private lateinit var mAvatar: UserAvatarDraweeView
     private lateinit var mName: UserNameTextView

@@ -29,7 +29,7 @@ import app.common.ui.ext.getTagObject
 import app.common.ui.ext.setTagObject
 
 import platform.kit.core.service.AnalyticsManager
-import p0.a.a.k.d.i
+import lib.recycler.ItemViewHolder
 
 import modules.core.app.ui.activity.BaseActivity
 
@@ -37,7 +37,7 @@ import modules.core.app.ui.activity.BaseActivity
  * Binds one row of the nearby list. The listeners are shared companion instances, so each click
  * finds its item through the tag of the clicked view.
  */
-class NearbyUserItemHolder : i<MainFateNearbyUserItem>() {
+class NearbyUserItemHolder : ItemViewHolder<MainFateNearbyUserItem>() {
 
     private lateinit var mAvatar: UserAvatarDraweeView
     private lateinit var mName: UserNameTextView
