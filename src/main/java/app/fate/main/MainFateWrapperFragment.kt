@@ -22,6 +22,7 @@ import com.obvovik.lanling.feature.fate.MainRecommendFateFragment
 import com.obvovik.lanling.feature.room.fragment.AVRoomSublistFragment
 import com.obvovik.lanling.feature.view.StatusLayout
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 /**
@@ -161,7 +162,7 @@ class MainFateWrapperFragment : BaseFragment() {
                         adapter = CommonNavigatorHelper(titles, viewPager)
                     }
                     indicator.navigator = navigator
-                    y0.y.b.a(indicator, viewPager)
+                    ViewPagerHelper.bind(indicator, viewPager)
                 }
 
                 controller.pagerAdapter = MainFatePagerAdapter(
