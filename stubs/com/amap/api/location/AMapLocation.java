@@ -7,12 +7,4 @@ public class AMapLocation extends Location {
     public AMapLocation(Location location) {
         super(location);
     }
-
-    public double getR() {
-        return getLongitude();
-    }
-
-    public double getQ() {
-        return getLatitude();
-    }
 }

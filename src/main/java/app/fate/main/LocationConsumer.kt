@@ -10,8 +10,8 @@ class LocationConsumer(private val owner: MainFateWrapperController) : LocationC
 
     override fun accept(location: AMapLocation?) {
         location?.let {
-            val longitude = it.longitude.toDouble()
-            val latitude = it.latitude.toDouble()
+            val longitude = it.longitude
+            val latitude = it.latitude
             // A fix with zero or negative longitude or latitude is dropped, so a 0,0 fix sends
             // nothing, and neither does any southern or western position.
             if (longitude <= 0 || latitude <= 0) {

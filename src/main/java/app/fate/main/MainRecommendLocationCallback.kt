@@ -10,15 +10,15 @@ import platform.kit.core.service.location.LocationCallback
 class MainRecommendLocationCallback(val fragment: MainRecommendFateFragment) : LocationCallback<AMapLocation> {
 
     override fun accept(location: AMapLocation?) {
-        // A request is sent only for a non-null location whose r and q are both positive. r is
-        // sent as "lon" and q as "lat"; any other location is dropped.
-        if ((location != null) && location.r > 0.0 && location.q > 0.0) {
+        // A request is sent only for a non-null location whose longitude and latitude are both
+        // positive; any other location is dropped.
+        if ((location != null) && location.longitude > 0.0 && location.latitude > 0.0) {
             val requestTag = fragment.requestTag
             RequestFactory.newRequest(requestTag, "requestTag", requestTag, AddressEvent::class.java)
                 .apply {
                     requestData.setRequestUrl(AppUrls.LOCATION_ADDRESS)
-                    requestData.addQueryData("lon", location.r)
-                    requestData.addQueryData("lat", location.q)
+                    requestData.addQueryData("lon", location.longitude)
+                    requestData.addQueryData("lat", location.latitude)
                 }
                 .enqueue()
         }
