@@ -20,7 +20,7 @@ import app.core.base.log.AnalyticsTracker
 import modules.core.base.toast.ToastUtil
 import modules.core.call.session.CallRegistry
 import modules.core.call.state.CallStateManager
-import modules.toolkit.common.event.UiUtils
+import modules.toolkit.common.event.EventUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import platform.kit.core.service.AnalyticsManager
@@ -93,13 +93,13 @@ class MainFateMatchEventHandler(fragmentWrapperController: MainFateWrapperContro
         val status = if (event.entry.available) "open" else "close"
         val mode = if (event.entry.firstFree) "first_free" else "pay"
         val trackEntry = event.from
-        val clickEvent = UiUtils.createEvent("video_match_click")
-        UiUtils.put(clickEvent, "from", trackEntry)
-        UiUtils.put(clickEvent, "open_status", status)
-        UiUtils.put(clickEvent, "is_calling", CallStateManager.isCalling)
-        UiUtils.put(clickEvent, "mode", mode)
-        UiUtils.put(clickEvent, "order_type", "match")
-        UiUtils.send(clickEvent)
+        val clickEvent = EventUtils.createEvent("video_match_click")
+        EventUtils.put(clickEvent, "from", trackEntry)
+        EventUtils.put(clickEvent, "open_status", status)
+        EventUtils.put(clickEvent, "is_calling", CallStateManager.isCalling)
+        EventUtils.put(clickEvent, "mode", mode)
+        EventUtils.put(clickEvent, "order_type", "match")
+        EventUtils.send(clickEvent)
         if (event.entry.available) {
             // Reached only when matching is open. A closed entry shows the fail dialog, whatever
             // the call state.
