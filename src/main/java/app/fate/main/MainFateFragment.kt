@@ -37,8 +37,7 @@ class MainFateFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val wrapperRoot = layoutInflater.inflate(com.lanvelix.maone.R.layout.main_fate_nearby_fragment, container, false)
-        return wrapperRoot
+        return layoutInflater.inflate(com.lanvelix.maone.R.layout.main_fate_nearby_fragment, container, false)
     }
 
     private fun handlerNearbyRequest() {

@@ -16,7 +16,6 @@ import com.lanvelix.maone.R
 import modules.core.app.feature.location.address.AddressSaver
 import modules.core.app.feature.match.dialog.MatchDialogHelper
 import modules.core.app.feature.verify.VoiceVerifyDialog
-import app.core.base.log.AnalyticsTracker
 import modules.core.base.toast.ToastUtil
 import modules.core.call.session.CallRegistry
 import modules.core.call.state.CallStateManager
@@ -64,7 +63,7 @@ class MainFateMatchEventHandler(fragmentWrapperController: MainFateWrapperContro
         bundle.putString("mode", mode)
         bundle.putString("order_type", "match")
         val analytics = AnalyticsManager.getInstance()
-        (analytics.tracker as AnalyticsTracker).logEvent("voice_match_click", bundle)
+        analytics.tracker.logEvent("voice_match_click", bundle)
         // Flushed right away so the click is sent before the app navigates or shows a dialog.
         analytics.flush()
         // For voice, being in a call is checked before availability. A busy user sees the busy

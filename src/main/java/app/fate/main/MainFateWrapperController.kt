@@ -61,7 +61,7 @@ class MainFateWrapperController(
             )
 
         val permissionButton =
-            fragment.view!!.findViewById<View?>(R.id.permission_button) as Button?
+            fragment.view!!.findViewById<Button?>(R.id.permission_button)
         permissionButton?.let {
             AppContext.setOnClick(it, PermissionButtonClickListener(this))
         }
@@ -90,7 +90,7 @@ class MainFateWrapperController(
         var locationEnable: Boolean
         // Below API 28 the secure LOCATION_MODE setting is read. If it cannot be read, location
         // counts as off.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             locationEnable = false
             try {
                 val mode =
@@ -122,12 +122,12 @@ class MainFateWrapperController(
         // as disabled.
         locationEnable = locationEnable && !permissionDenied
 
-        val number = viewBinding.mainTabFateViewPager.currentItem
+        val currentPage = viewBinding.mainTabFateViewPager.currentItem
         // The prompt applies only to pages 0 and 1 and is always hidden on the other pages.
-        val fateLableShowing = number == 0 || number == 1
-        val constraintLayout: ConstraintLayout? =
-            fragment.view!!.findViewById<View?>(R.id.permission_layout) as ConstraintLayout?
-        constraintLayout?.visibility =
+        val fateLableShowing = currentPage == 0 || currentPage == 1
+        val permissionLayout: ConstraintLayout? =
+            fragment.view!!.findViewById<ConstraintLayout?>(R.id.permission_layout)
+        permissionLayout?.visibility =
             if (locationEnable || !fateLableShowing) View.GONE else View.VISIBLE
     }
 }

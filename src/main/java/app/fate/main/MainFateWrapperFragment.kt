@@ -125,13 +125,13 @@ class MainFateWrapperFragment : BaseFragment() {
                         // controller finds rlRoot and the pager through fragment.view.
                         mRootView.setContentView(binding.root)
                     } else {
-                        throw NullPointerException("Missing required view with ID: ".plus("rlRoot"))
+                        throw NullPointerException("Missing required view with ID: rlRoot")
                     }
                 } else {
-                    throw NullPointerException("Missing required view with ID: ".plus("mainTabFateViewPager"))
+                    throw NullPointerException("Missing required view with ID: mainTabFateViewPager")
                 }
             } else {
-                throw NullPointerException("Missing required view with ID: ".plus("mainFateWrapperMagicIndicator"))
+                throw NullPointerException("Missing required view with ID: mainFateWrapperMagicIndicator")
             }
         }
 

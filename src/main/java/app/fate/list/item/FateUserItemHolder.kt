@@ -21,7 +21,6 @@ import com.lanvelix.maone.R
 import app.core.main.net.api.AppUrls
 import app.core.main.image.loader.ImageLoader
 import app.core.base.context.App
-import app.core.base.log.AnalyticsTracker
 import app.common.ui.ext.bindClickListener
 import app.common.ui.ext.dp
 import app.common.ui.ext.getColor
@@ -116,7 +115,7 @@ class FateUserItemHolder : ItemViewHolder<MainFateUserItem>() {
             val bundle = Bundle()
             // Logged as "feed", although navigation from this list uses "home_list_find".
             bundle.putString("from", "feed")
-            (AnalyticsManager.getInstance().tracker as AnalyticsTracker).logEvent("greet", bundle)
+            AnalyticsManager.getInstance().tracker.logEvent("greet", bundle)
             AnalyticsManager.getInstance().flush()
         }
 

@@ -22,7 +22,6 @@ import app.core.main.net.api.AppUrls
 import app.core.main.image.loader.ImageLoader
 import app.core.main.image.loader.param.AvatarRequestBuilder
 import app.core.base.context.App
-import app.core.base.log.AnalyticsTracker
 import app.common.ui.ext.bindClickListener
 import app.common.ui.ext.getColor
 import app.common.ui.ext.getTagObject
@@ -126,7 +125,7 @@ class NearbyUserItemHolder : ItemViewHolder<MainFateNearbyUserItem>() {
             val bundle = Bundle()
             // Logged as "feed" even here, while this list routes with "home_list_location".
             bundle.putString("from", "feed")
-            (AnalyticsManager.getInstance().tracker as AnalyticsTracker).logEvent("greet", bundle)
+            AnalyticsManager.getInstance().tracker.logEvent("greet", bundle)
             AnalyticsManager.getInstance().flush()
         }
 
